@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Mojang's DataFixerUpper Pair: holds two values.
+ */
+package com.mojang.datafixers.util;
+
+public final class Pair<F, S> {
+
+    private final F first;
+    private final S second;
+
+    public Pair(F first, S second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public F getFirst() {
+        return first;
+    }
+
+    public S getSecond() {
+        return second;
+    }
+
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Mekanism's BaseTier: the shared tier names. */
+package mekanism.api.tier;
+
+public enum BaseTier {
+    BASIC, ADVANCED, ELITE, ULTIMATE, CREATIVE
+}

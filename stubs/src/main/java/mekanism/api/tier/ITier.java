@@ -1,0 +1,6 @@
+/* Stand-in for Mekanism's ITier: something with a base tier. */
+package mekanism.api.tier;
+
+public interface ITier {
+    BaseTier getBaseTier();
+}
