@@ -4,13 +4,20 @@
  */
 package mezz.jei.library;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import mezz.jei.api.IModPlugin;
@@ -40,30 +47,39 @@ public final class JeiHost {
         return pages;
     }
 
-    /** Scans the class folders of the classpath (the mod is loaded from one) for annotated classes. */
+    /** Scans the folders and jars that hold the package on the classpath for annotated classes. */
     private static List<Class<?>> findPlugins(String packageName) {
-        List<Class<?>> plugins = new ArrayList<>();
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
         String packagePath = packageName.replace('.', '/');
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            Path root = Paths.get(entry);
-            Path dir = root.resolve(packagePath);
-            if (!Files.isDirectory(dir)) {
-                continue;
-            }
-            try (Stream<Path> files = Files.walk(dir)) {
-                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-                    String name = root.relativize(file).toString().replace(java.io.File.separatorChar, '.').replaceAll("\\.class$", "");
-                    Class<?> candidate = Class.forName(name);
-                    if (candidate.isAnnotationPresent(JeiPlugin.class)) {
-                        plugins.add(candidate);
+        List<String> classNames = new ArrayList<>();
+        try {
+            for (URL url : Collections.list(loader.getResources(packagePath))) {
+                if (url.getProtocol().equals("jar")) {
+                    JarURLConnection connection = (JarURLConnection) url.openConnection();
+                    connection.setUseCaches(false);
+                    try (JarFile jar = connection.getJarFile()) {
+                        jar.stream().map(JarEntry::getName).filter(name -> name.startsWith(packagePath) && name.endsWith(".class")).forEach(classNames::add);
+                    }
+                } else {
+                    Path dir = Paths.get(url.toURI());
+                    try (Stream<Path> files = Files.walk(dir)) {
+                        files.filter(file -> file.toString().endsWith(".class"))
+                                .forEach(file -> classNames.add(packagePath + "/" + dir.relativize(file).toString().replace(File.separatorChar, '/')));
                     }
                 }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
             }
+            List<Class<?>> plugins = new ArrayList<>();
+            for (String className : classNames) {
+                Class<?> candidate = Class.forName(className.replace('/', '.').replaceAll("\\.class$", ""), false, loader);
+                if (candidate.isAnnotationPresent(JeiPlugin.class)) {
+                    plugins.add(candidate);
+                }
+            }
+            return plugins;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException | ClassNotFoundException e) {
+            throw new IllegalStateException("Cannot scan " + packageName + " for JEI plugins", e);
         }
-        return plugins;
     }
 }
