@@ -8,11 +8,11 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -26,15 +26,10 @@ public final class TestHost {
         ModLoader.load(Dist.CLIENT, ThanasMekanismLights.class, ThanasMekanismLightsClient.class);
     }
 
-    /** A player using the block at pos with what it holds, as the game does: the item on the block first, then the block alone. */
+    /** A player using the block at pos with what it holds in the main hand, as the game handles it. */
     public static InteractionResult use(Level level, Player player, BlockPos pos) {
-        BlockState state = level.getBlockState(pos);
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
-        var itemResult = state.useItemOn(player.getItemInHand(InteractionHand.MAIN_HAND), level, player, InteractionHand.MAIN_HAND, hit);
-        if (itemResult.consumesAction()) {
-            return itemResult.result();
-        }
-        return state.useWithoutItem(level, player, hit);
+        return ServerPlayerGameMode.useItemOn(player, level, player.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND, hit);
     }
 
     /** Every light block within the cube of the given radius around center. */

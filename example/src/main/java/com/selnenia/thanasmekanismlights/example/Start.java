@@ -14,6 +14,8 @@ import com.selnenia.thanasmekanismlights.common.multiblock.LightMultiblockData;
 import com.selnenia.thanasmekanismlights.common.registry.BlockRegistry;
 import com.selnenia.thanasmekanismlights.common.registry.ItemRegistry;
 
+import java.util.List;
+
 import mekanism.api.Action;
 import mekanism.common.registries.MekanismBlocks;
 import mekanism.common.registries.MekanismItems;
@@ -21,15 +23,15 @@ import mezz.jei.library.JeiHost;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
@@ -58,9 +60,9 @@ public final class Start {
         standardLightScene();
         multiblockScene();
 
-        for (JeiHost.InfoPage page : JeiHost.loadPlugins("com.selnenia.thanasmekanismlights")) {
-            System.out.println("JEI info for " + page.ingredient().asItem() + ": " + page.text().get(0).getString());
-        }
+        List<JeiHost.InfoPage> pages = JeiHost.loadPlugins("com.selnenia.thanasmekanismlights");
+        System.out.println("JEI info page for " + pages.stream().map(page -> page.ingredient().asItem()).toList() + ": "
+                + pages.get(0).text().get(0).getString());
     }
 
     private static void printOwn(String title, Registry<?> registry) {
@@ -115,11 +117,8 @@ public final class Start {
     }
 
     private static void use(ServerLevel level, Player player, BlockPos pos) {
-        BlockState state = level.getBlockState(pos);
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), net.minecraft.core.Direction.UP, pos, false);
-        if (!state.useItemOn(player.getItemInHand(InteractionHand.MAIN_HAND), level, player, InteractionHand.MAIN_HAND, hit).consumesAction()) {
-            state.useWithoutItem(level, player, hit);
-        }
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
+        ServerPlayerGameMode.useItemOn(player, level, player.getItemInHand(InteractionHand.MAIN_HAND), InteractionHand.MAIN_HAND, hit);
     }
 
     private static int countLights(ServerLevel level, BlockPos center, int radius) {
