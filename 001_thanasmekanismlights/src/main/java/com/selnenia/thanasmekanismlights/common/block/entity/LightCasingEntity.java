@@ -444,8 +444,10 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
 
     @Override
     public void setRemoved() {
-        // Stop the field on every removal except a chunk unload.
+        // Stop the field and darken the LEDs on every removal except a chunk unload; the other
+        // casings never lit the LEDs, so they cannot darken them.
         if (level != null && !level.isClientSide() && !chunkUnloading) {
+            setLedsLit(false);
             field.stop();
         }
         super.setRemoved();
