@@ -13,6 +13,7 @@ import mekanism.api.Action;
 import mekanism.api.AutomationType;
 import mekanism.api.IContentsListener;
 import mekanism.api.energy.IEnergyContainer;
+import mekanism.api.security.IBlockSecurityUtils;
 import mekanism.api.security.SecurityMode;
 import mekanism.common.block.attribute.AttributeGui;
 import mekanism.common.block.attribute.Attributes;
@@ -103,6 +104,11 @@ public abstract class TileEntityMekanism extends net.minecraft.world.level.block
     public IEnergyContainer getEnergyContainer(int index, Direction side) {
         List<IEnergyContainer> containers = getEnergyContainers(side);
         return index < containers.size() ? containers.get(index) : null;
+    }
+
+    /** The tile's item slots, as a menu or a hopper reaches them. */
+    public List<EnergyInventorySlot> getInventorySlots(Direction side) {
+        return itemHandler == null ? List.of() : itemHandler.getInventorySlots(side);
     }
 
     /** Host: energy offered from outside, as a cable would; returns what was not taken. */
@@ -202,13 +208,16 @@ public abstract class TileEntityMekanism extends net.minecraft.world.level.block
         return components;
     }
 
-    /** Opens the block type's menu for the player, titled by the type or else the block's name. */
+    /** Opens the block type's menu for a player with access, titled by the type or else the block's name. */
     public InteractionResult openGui(Player player) {
         AttributeGui gui = getBlockType().get(AttributeGui.class);
         if (gui == null) {
             return InteractionResult.PASS;
         }
         if (!isRemote()) {
+            if (!IBlockSecurityUtils.INSTANCE.canAccessOrDisplayError(player, level, worldPosition)) {
+                return InteractionResult.FAIL;
+            }
             MekanismTileContainer<TileEntityMekanism> menu = new MekanismTileContainer<>(gui.containerType().get().get(), ++nextContainerId, this);
             player.openMenu(menu, gui.title() == null ? Component.translatable(getBlockState().getBlock().getDescriptionId()) : gui.title().translate());
         }
