@@ -22,11 +22,6 @@ public abstract class GuiMekanism<CONTAINER extends AbstractContainerMenu> exten
     protected void addGuiElements() {
     }
 
-    /** One frame: only the foreground text is laid out, and nothing is drawn. */
-    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-        drawForegroundText(guiGraphics, mouseX, mouseY);
-    }
-
     protected void drawForegroundText(GuiGraphics guiGraphics, int mouseX, int mouseY) {
     }
 

@@ -19,9 +19,4 @@ public abstract class MekanismContainer extends AbstractContainerMenu {
     public void track(ISyncableData data) {
         trackedData.add(data);
     }
-
-    /** What the server sends each tick the menu is open. */
-    public void broadcastChanges() {
-        trackedData.forEach(ISyncableData::sync);
-    }
 }

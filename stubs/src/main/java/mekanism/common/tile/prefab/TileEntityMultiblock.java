@@ -47,11 +47,6 @@ public abstract class TileEntityMultiblock<T extends MultiblockData> extends Til
         return isMaster;
     }
 
-    /** Why the last check did not form a structure, or null. */
-    public Component getFormationFailure() {
-        return formationFailure;
-    }
-
     /** Joins a formed structure; returns the cache this tile kept, which it no longer holds. */
     public MultiblockCache<T> formed(T data, boolean master) {
         multiblock = data;

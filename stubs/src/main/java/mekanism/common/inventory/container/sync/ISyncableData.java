@@ -2,6 +2,4 @@
 package mekanism.common.inventory.container.sync;
 
 public interface ISyncableData {
-    /** Copies the server's value into the client's copy. */
-    void sync();
 }

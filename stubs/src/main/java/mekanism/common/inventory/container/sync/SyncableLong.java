@@ -16,9 +16,4 @@ public final class SyncableLong implements ISyncableData {
     public static SyncableLong create(LongSupplier getter, LongConsumer setter) {
         return new SyncableLong(getter, setter);
     }
-
-    @Override
-    public void sync() {
-        setter.accept(getter.getAsLong());
-    }
 }

@@ -24,10 +24,14 @@ public class DimensionDataStorage {
                 ? factory.deserializer().apply(saved.get(key), provider) : factory.constructor().get());
     }
 
-    /** Every entry's tag as written now; entries never asked for keep their last saved tag. */
+    /** The tags to save: changed entries written anew, the others as last saved. */
     public Map<String, CompoundTag> save() {
         Map<String, CompoundTag> tags = new HashMap<>(saved);
-        cache.forEach((name, data) -> tags.put(name, data.save(new CompoundTag(), provider)));
+        cache.forEach((name, data) -> {
+            if (data.isDirty()) {
+                tags.put(name, data.save(new CompoundTag(), provider));
+            }
+        });
         return tags;
     }
 }

@@ -110,8 +110,6 @@ public abstract class BlockBehaviour {
 
         public boolean canOcclude() { return canOcclude; }
 
-        public MapColor getMapColor() { return mapColor; }
-
         public int lightEmission(BlockState state) {
             return lightEmission.applyAsInt(state);
         }
