@@ -1,8 +1,9 @@
 /*
  * Stand-in for Mekanism's CuboidStructureValidator: after precheck has found the cuboid, every
  * position in it must meet its requirement: a FRAME position a block of casing type FRAME, an
- * OTHER position any casing or structural glass, an INNER position air or a block validateInner
- * accepts. Casings found are the structure's locations, accepted inner blocks its inner ones.
+ * OTHER position any casing or structural glass, an INNER position a block validateInner accepts
+ * (air by default). Casings found are the structure's locations, accepted inner blocks other than
+ * air its inner ones.
  */
 package mekanism.common.lib.multiblock;
 
@@ -50,7 +51,7 @@ public abstract class CuboidStructureValidator<T extends MultiblockData> impleme
     protected abstract FormationProtocol.CasingType getCasingType(BlockState state);
 
     protected boolean validateInner(BlockState state, Long2ObjectMap<ChunkAccess> chunkMap, BlockPos pos) {
-        return false;
+        return state.isAir();
     }
 
     @Override
@@ -68,13 +69,12 @@ public abstract class CuboidStructureValidator<T extends MultiblockData> impleme
                     BlockState state = world.getBlockState(pos);
                     FormationProtocol.StructureRequirement requirement = getStructureRequirement(pos);
                     if (requirement == FormationProtocol.StructureRequirement.INNER) {
-                        if (state.isAir()) {
-                            continue;
-                        }
                         if (!validateInner(state, chunkMap, pos)) {
                             return FormationProtocol.FormationResult.FAIL;
                         }
-                        protocol.internalLocations.add(pos);
+                        if (!state.isAir()) {
+                            protocol.internalLocations.add(pos);
+                        }
                     } else if (requirement != FormationProtocol.StructureRequirement.IGNORED) {
                         FormationProtocol.CasingType casing = getCasingType(state);
                         boolean glass = requirement == FormationProtocol.StructureRequirement.OTHER && state.is(MekanismBlocks.STRUCTURAL_GLASS);

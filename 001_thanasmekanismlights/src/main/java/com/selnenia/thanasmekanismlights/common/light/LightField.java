@@ -130,8 +130,8 @@ public class LightField {
     private BlockPos boundsMin;
     private BlockPos boundsMax;
     /**
-     * Square of the prepared range, compared against squared distances so no square root is
-     * needed; set just before each bake.
+     * Square of the prepared range, compared against squared distances so cells need no square
+     * root; set just before each bake and kept when preparedRange is cleared.
      */
     private int rangeArea;
     /**
@@ -237,7 +237,7 @@ public class LightField {
         // Also covers a field never configured or one cleared by forget.
         if (level == null || center == null) return;
         // Rebuilt each round so look() can answer chunk-loaded checks from prefix sums; it reads
-        // preparedRange, so the map matches the last bake.
+        // rangeArea, so the map matches the last bake even after preparedRange was cleared.
         mapLoadedChunks();
         // Cells in unloaded chunks are skipped and retried on a later round.
         for (BlockPos pos : prepared) {
@@ -605,15 +605,17 @@ public class LightField {
 
     /**
      * Builds 2D prefix sums of unloaded chunks over the area covering both the
-     * prepared range around the center and the bounds.
+     * baked range around the center and the bounds.
      */
     private void mapLoadedChunks() {
+        // The range of the last bake, which the candidate cells still stand on.
+        int bakedRange = (int) Math.sqrt(rangeArea);
         // Shifting by 4 turns block coordinates into chunk coordinates, flooring negatives: x -1
         // is chunk -1, x 35 is chunk 2.
-        int minX = Math.min(center.getX() - preparedRange, boundsMin.getX()) >> 4;
-        int minZ = Math.min(center.getZ() - preparedRange, boundsMin.getZ()) >> 4;
-        int maxX = Math.max(center.getX() + preparedRange, boundsMax.getX()) >> 4;
-        int maxZ = Math.max(center.getZ() + preparedRange, boundsMax.getZ()) >> 4;
+        int minX = Math.min(center.getX() - bakedRange, boundsMin.getX()) >> 4;
+        int minZ = Math.min(center.getZ() - bakedRange, boundsMin.getZ()) >> 4;
+        int maxX = Math.max(center.getX() + bakedRange, boundsMax.getX()) >> 4;
+        int maxZ = Math.max(center.getZ() + bakedRange, boundsMax.getZ()) >> 4;
         int width = maxX - minX + 1;
         // Both corners are included: chunks 2 to 4 give width 3.
         int depth = maxZ - minZ + 1;
@@ -643,7 +645,7 @@ public class LightField {
     private boolean raysLoadedInArea(BlockPos pos) {
         if (areaLoaded) return true;
         // Converts the ray rectangle's low corner to a map row and column; cells within the
-        // prepared range of the center fall inside the mapped area.
+        // baked range of the center fall inside the mapped area.
         int x0 = (Math.min(pos.getX(), boundsMin.getX()) >> 4) - chunkOriginX;
         int z0 = (Math.min(pos.getZ(), boundsMin.getZ()) >> 4) - chunkOriginZ;
         // Plus 1 because the table is offset by one, making the high chunk inclusive.

@@ -145,16 +145,16 @@ public class LightValidator extends CuboidStructureValidator<LightMultiblockData
             || BlockType.is(block, BlockTypeRegistry.HIGH_WATTAGE_INPUT_PORT) ? FormationProtocol.CasingType.FRAME : FormationProtocol.CasingType.INVALID;
     }
 
-    /** Accepts LED arrays inside the structure and counts them. */
+    /** Accepts air and LED arrays inside the structure and counts the arrays. */
     @Override
     protected boolean validateInner(BlockState state, Long2ObjectMap<ChunkAccess> chunkMap, BlockPos pos) {
-        // Any other interior block returns false, so the interior may hold only LED arrays. Each
-        // accepted array adds one to the count.
+        // Any other interior block returns false, so the interior may hold only air and LED
+        // arrays. Each accepted array adds one to the count.
         if (BlockType.is(state.getBlock(), BlockTypeRegistry.HIGH_DENSITY_LED_ARRAY)) {
             ledCount++;
             return true;
         }
-        return false;
+        return state.isAir();
     }
 
     @Override

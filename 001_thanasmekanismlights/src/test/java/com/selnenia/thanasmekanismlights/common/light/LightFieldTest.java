@@ -1,4 +1,4 @@
-/* A standard light's field: sight through stone and glass, only air cells, cells that open later, and blocks set in lit cells. */
+/* A standard light's field: sight through stone and glass, only air cells, cells that open later, blocks set in lit cells, and unloaded chunks. */
 package com.selnenia.thanasmekanismlights.common.light;
 
 import static com.selnenia.thanasmekanismlights.common.StandardLightHost.crouchUse;
@@ -73,5 +73,21 @@ class LightFieldTest {
         level.tick();
         assertEquals(Set.of(), lights(level));
         assertTrue(level.getBlockState(switchedOff).is(Blocks.STONE));
+    }
+
+    /** Refreshed after forgetPlaced, before a new bake: no light where rays cross an unloaded chunk. */
+    @Test
+    void refreshBeforeTheNextBakeStillWaitsForUnloadedChunks() {
+        ServerLevel level = new ServerLevel();
+        BlockPos center = new BlockPos(8, 64, 8);
+        LightField field = new LightField();
+        field.configure(level, center, center, center, center);
+        field.prepare(24, 7);
+        field.forgetPlaced();
+        level.setChunkLoaded(1, 0, false);
+        field.refresh();
+        Set<BlockPos> lights = TestHost.lightsAround(level, center, 16);
+        assertTrue(lights.contains(center.offset(0, 0, 16)));
+        assertFalse(lights.contains(center.offset(16, 0, 16)));
     }
 }

@@ -59,8 +59,8 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
 
     private final LightField field = new LightField();
     /**
-     * center, boundsMin and boundsMax are set only by updateBounds on the master, so they stay
-     * null on a casing that has never recalculated.
+     * center, boundsMin and boundsMax are set by updateBounds on the master, and the bounds also by
+     * onLoad from a saved field, so they stay null on a casing that has never done either.
      */
     private BlockPos center;
     private BlockPos boundsMin;
@@ -433,6 +433,10 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
         // Restore the saved field geometry now that the level exists.
         if (savedFieldCenter != null && !field.isConfigured()) {
             field.configure(level, worldPosition, savedFieldCenter, savedFieldMin, savedFieldMax);
+            // A saved field may have left the LEDs lit, so the next setLedsLit(false) darkens them.
+            boundsMin = savedFieldMin;
+            boundsMax = savedFieldMax;
+            ledsLit = true;
         }
     }
 

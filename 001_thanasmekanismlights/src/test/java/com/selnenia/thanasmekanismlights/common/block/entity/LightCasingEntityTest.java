@@ -199,6 +199,16 @@ class LightCasingEntityTest {
     }
 
     @Test
+    void reloadedWithoutEnergyForTheNextIntervalItGoesDark() {
+        ServerLevel level = new ServerLevel();
+        LightStructure.emitting(level, 5_300);
+        ServerLevel loaded = level.saveAndReload();
+        loaded.tick();
+        assertEquals(Set.of(), lights(loaded));
+        assertEquals(List.of(false, false, false), leds(loaded));
+    }
+
+    @Test
     void reloadedWithACasingMissingItsLightsStayThroughTheGraceTimeThenGo() {
         ServerLevel level = new ServerLevel();
         LightStructure.emitting(level, 1_000_000);
@@ -207,6 +217,7 @@ class LightCasingEntityTest {
         loaded.removeBlock(MIN.offset(4, 0, 0), false);
         loaded.tick(100);
         assertEquals(lit, lights(loaded));
+        assertEquals(List.of(false, false, false), leds(loaded));
         loaded.tick();
         assertEquals(Set.of(), lights(loaded));
     }
