@@ -142,7 +142,7 @@ public class ModConfigs {
      * changing a default. Key strings must match those in createConfigs exactly.
      */
     private static void assignConfigs() throws IOException {
-        BASIC_LIGHT_CONSUMPTION = CONFIG.getOrDefault("BASIC_LIGHT_CONSUMPTION", 50);
+        BASIC_LIGHT_CONSUMPTION = CONFIG.getOrDefault("BASIC_LIGHT_CONSUMPTION", 120);
         BASIC_STANDARD_LIGHT_RANGE = CONFIG.getOrDefault("BASIC_STANDARD_LIGHT_RANGE", 8);
         ADVANCED_STANDARD_LIGHT_RANGE = CONFIG.getOrDefault("ADVANCED_STANDARD_LIGHT_RANGE", 12);
         ELITE_STANDARD_LIGHT_RANGE = CONFIG.getOrDefault("ELITE_STANDARD_LIGHT_RANGE", 16);

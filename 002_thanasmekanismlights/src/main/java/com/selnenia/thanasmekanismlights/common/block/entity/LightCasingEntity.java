@@ -77,7 +77,7 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
     /** Range currently lit, so toggling the LED spacer can erase the previous grid before rebuilding. */
     private int litRange = -1;
     private int litSpacer = -1;
-    /** Whether the visible LED panels are currently lit. Not persisted. */
+    /** Whether the visible LED panels are currently lit. Not persisted; a saved lit range sets it on load. */
     private boolean ledsLit;
     /** Custom range restored from NBT, applied once the multiblock re-forms. */
     private int pendingRange = -1;
@@ -134,6 +134,11 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
             setLedsLit(false);
             prepared.clear(); //Invalidate
             lastRange = -1;
+            if (multiblock.isFormed()) {
+                // The master applies the saved values; a slave's copy would only go stale.
+                pendingRange = -1;
+                pendingEnabled = null;
+            }
             return needsPacket;
         }
 
@@ -682,6 +687,8 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
         } else {
             litRange = -1;
         }
+        // A grid was lit with the LEDs, so the first dark pass scans them again.
+        ledsLit = litRange >= 0;
         if (tag.contains("litSpacer")) {
             litSpacer = tag.getInt("litSpacer");
         } else {

@@ -205,6 +205,7 @@ public class StandardLightEntity extends TileEntityMekanism
               // Power is back after an outage, so the light resumes without a new redstone change.
               if (wasOnBeforePowerOutage) {
                   isOn = true;
+                  justTurnedOn = true;
                   wasOnBeforePowerOutage = false;
                   prebake(); // Ensure prebake() was called.
                   level.setBlockAndUpdate(worldPosition, getBlockState().setValue(ENABLED, true));
@@ -214,10 +215,11 @@ public class StandardLightEntity extends TileEntityMekanism
           if (isOn) {
               energyContainer.setEnergyPerTick(powerConsumption());
               
-              // With RECALC_LIGHT_SWITCH set, lights are recomputed only while justTurnedOn is
-              // true.
+              // With RECALC_LIGHT_SWITCH set, lights are recomputed only once after justTurnedOn
+              // is set.
               if (!ModConfigs.RECALC_LIGHT_SWITCH || justTurnedOn) {
                   refreshLights();
+                  justTurnedOn = false;
               }
 
 
@@ -383,8 +385,11 @@ public class StandardLightEntity extends TileEntityMekanism
         super.onLoad();
         if (level != null && !level.isClientSide) {
             // Lights recorded in NBT are taken out of the world, then candidates are rebuilt now
-            // that the level is set.
+            // that the level is set; a light that was on places them again on its next pass.
             removeLights();
+            // Removed lights are no longer owned; those in unloaded chunks stay tracked.
+            lightManage.removeIf(level::hasChunkAt);
+            justTurnedOn = isOn;
             prebake(); // Ensure prebake() was called.
         }
     }
