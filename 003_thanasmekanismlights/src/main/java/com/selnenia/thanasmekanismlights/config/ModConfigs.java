@@ -86,7 +86,7 @@ public class ModConfigs {
      * Each value falls back to the second argument when the key is absent from the loaded config.
      */
     private static void assignConfigs() throws IOException {
-        BASIC_LIGHT_CONSUMPTION = CONFIG.getOrDefault("BASIC_LIGHT_CONSUMPTION", 50);
+        BASIC_LIGHT_CONSUMPTION = CONFIG.getOrDefault("BASIC_LIGHT_CONSUMPTION", 120);
         BASIC_STANDARD_LIGHT_RANGE = CONFIG.getOrDefault("BASIC_STANDARD_LIGHT_RANGE", 8);
         ADVANCED_STANDARD_LIGHT_RANGE = CONFIG.getOrDefault("ADVANCED_STANDARD_LIGHT_RANGE", 12);
         ELITE_STANDARD_LIGHT_RANGE = CONFIG.getOrDefault("ELITE_STANDARD_LIGHT_RANGE", 16);

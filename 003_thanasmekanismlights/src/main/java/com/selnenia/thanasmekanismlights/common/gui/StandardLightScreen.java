@@ -32,9 +32,6 @@ public class StandardLightScreen extends GuiMekanismTile<StandardLightEntity, Me
     super.addGuiElements();
     ThanasMekanismLights.LOGGER.info(String.valueOf(tile.isPowered));
     ThanasMekanismLights.LOGGER.info(String.valueOf(tile.isOn));
-    // Captured once when the elements are built, so the tab text keeps the on/off state of that
-    // moment; the warning below re-reads it on each check.
-    long energyPerTick = tile.isOn?tile.powerConsumption():0;
     GuiVerticalPowerBar powerBar = addRenderableWidget(new GuiVerticalPowerBar(this, tile.getEnergyContainer(), 164, 15));
     // Warns only while the light is on and its per-tick draw exceeds stored energy. An off light
     // draws 0, so it never warns.
@@ -43,11 +40,15 @@ public class StandardLightScreen extends GuiMekanismTile<StandardLightEntity, Me
       MachineEnergyContainer<StandardLightEntity> energyContainer = tile.getEnergyContainer();
       return energyPerTickFinal > energyContainer.getEnergy();
     });
-    // The needed amount is draw minus stored: drawing 120 with 50 stored shows 70.
-    addRenderableWidget(new GuiEnergyTab(this, () -> List.of(
+    // The needed amount is draw minus stored, never below zero: drawing 120 with 50 stored shows
+    // 70, with 500 stored 0. Both are read again each time the tab text is asked for.
+    addRenderableWidget(new GuiEnergyTab(this, () -> {
+      long energyPerTick = tile.isOn?tile.powerConsumption():0;
+      return List.of(
             Component.translatable("gui.light.power_consumption").append(EnergyDisplay.of(energyPerTick).getTextComponent()),
-            MekanismLang.NEEDED.translate(EnergyDisplay.of(energyPerTick-tile.getEnergyContainer().getEnergy()))
-    )));
+            MekanismLang.NEEDED.translate(EnergyDisplay.of(Math.max(0, energyPerTick-tile.getEnergyContainer().getEnergy())))
+      );
+    }));
   }
 
   /**

@@ -101,7 +101,7 @@ public class StandardLightEntity extends TileEntityMekanism {
         // LOW control. State changes are made on the server only.
         if ((isPowered() && getControlType() == IRedstoneControl.RedstoneControl.HIGH) || (!isPowered() && getControlType() == IRedstoneControl.RedstoneControl.LOW)) {
             if (getLevel() != null && !getLevel().isClientSide()) {
-                setActive(isPowered());
+                setActive(true);
                 if (!isOn) {
                     this.prebake();
                     isOn = true;
@@ -116,7 +116,7 @@ public class StandardLightEntity extends TileEntityMekanism {
             }
         } else {
             if (getLevel() != null && !getLevel().isClientSide()) {
-                setActive(isPowered());
+                setActive(false);
                 if (isOn) {
                     this.prebake();
                     isOn = false;
@@ -195,7 +195,7 @@ public class StandardLightEntity extends TileEntityMekanism {
             if ( energyContainer.getEnergy() >= powerConsumption())
             {
                 // With RECALC_LIGHT_SWITCH off, lights are refreshed every period while on. With
-                // it on, they are refreshed only while justTurnedOn is set.
+                // it on, they are refreshed once after justTurnedOn is set.
                 if(!ModConfigs.RECALC_LIGHT_SWITCH)
                 {
                     isPowered = true;
@@ -227,6 +227,7 @@ public class StandardLightEntity extends TileEntityMekanism {
                         {
                             energyContainer.setEnergyPerTick(powerConsumption());
                             this.refreshLights();
+                            justTurnedOn = false;
                             energyContainer.extract(powerConsumption(), Action.EXECUTE, AutomationType.INTERNAL);
                         }
                         else
@@ -266,9 +267,10 @@ public class StandardLightEntity extends TileEntityMekanism {
             else
             {
                 // Too little energy for one period removes every placed light and marks the tile
-                // unpowered.
+                // unpowered; a light that is on places them again once energy returns.
                 energyContainer.setEnergyPerTick(0);
                 isPowered = false;
+                justTurnedOn = isOn;
                 if(lightManage.size() > 0)
                 {
                     this.removeLights();
@@ -418,7 +420,10 @@ public class StandardLightEntity extends TileEntityMekanism {
         // Lights recorded in the saved list are cleared on load, and the server rebuilds
         // candidates; the next refresh places them again.
         this.removeLights();
+        // Removed lights are no longer owned; those in unloaded chunks stay tracked.
+        lightManage.removeIf(pos -> this.getLevel().isLoaded(pos.get()));
         if(!this.getLevel().isClientSide) {
+            justTurnedOn = isOn;
             this.prebake();
         }
     }
