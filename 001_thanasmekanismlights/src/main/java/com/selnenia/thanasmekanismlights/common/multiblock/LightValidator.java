@@ -148,13 +148,13 @@ public class LightValidator extends CuboidStructureValidator<LightMultiblockData
     /** Accepts air and LED arrays inside the structure and counts the arrays. */
     @Override
     protected boolean validateInner(BlockState state, Long2ObjectMap<ChunkAccess> chunkMap, BlockPos pos) {
-        // Any other interior block returns false, so the interior may hold only air and LED
-        // arrays. Each accepted array adds one to the count.
+        // Anything else is left to the base rule, which accepts only air, so the interior may hold
+        // only air and LED arrays. Each accepted array adds one to the count.
         if (BlockType.is(state.getBlock(), BlockTypeRegistry.HIGH_DENSITY_LED_ARRAY)) {
             ledCount++;
             return true;
         }
-        return state.isAir();
+        return super.validateInner(state, chunkMap, pos);
     }
 
     @Override
