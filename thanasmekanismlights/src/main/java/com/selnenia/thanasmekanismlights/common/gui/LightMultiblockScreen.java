@@ -48,17 +48,17 @@ public class LightMultiblockScreen extends GuiMekanismTile<LightCasingEntity, Me
             // On the client these return the synced copies, because LightMultiblockData.getEnergy
             // and getStorageCap switch on isRemote.
             public long getEnergy() {
-                return ((LightMultiblockData) ((LightCasingEntity) tile).getMultiblock()).getEnergy();
+                return tile.getMultiblock().getEnergy();
             }
 
             public long getMaxEnergy() {
-                return ((LightMultiblockData) ((LightCasingEntity) tile).getMultiblock()).getStorageCap();
+                return tile.getMultiblock().getStorageCap();
             }
         }, GaugeType.STANDARD, this, 152, 16));
 
         //Size / LED count / range readout / on-off status.
         addRenderableWidget(new GuiInnerScreen(this, 45, 20, 104, 38, () -> {
-            LightMultiblockData multiblock = ((LightCasingEntity) tile).getMultiblock();
+            LightMultiblockData multiblock = tile.getMultiblock();
             ThanasMekanismLightsLang status =
                 multiblock.enabled ? ThanasMekanismLightsLang.MULTIBLOCK_STATUS_ON : ThanasMekanismLightsLang.MULTIBLOCK_STATUS_OFF;
             // Size arguments go in length, height, width order and must match the placeholders of
@@ -73,7 +73,7 @@ public class LightMultiblockScreen extends GuiMekanismTile<LightCasingEntity, Me
 
         //Energy-usage tab (left edge).
         addRenderableWidget(new GuiEnergyTab(this, () -> {
-            LightMultiblockData multiblock = ((LightCasingEntity) tile).getMultiblock();
+            LightMultiblockData multiblock = tile.getMultiblock();
             long using = multiblock.getEnergyUsage();
             // Clamped at zero, so no shortfall is shown when stored energy already covers the
             // usage.
@@ -101,14 +101,14 @@ public class LightMultiblockScreen extends GuiMekanismTile<LightCasingEntity, Me
      * clamped here so an unchanged range is never sent; pressing minus at range 0 sends nothing.
      */
     private boolean changeRange(int delta) {
-        LightMultiblockData multiblock = ((LightCasingEntity) tile).getMultiblock();
+        LightMultiblockData multiblock = tile.getMultiblock();
         if (!multiblock.isFormed()) {
             return false;
         }
         // Example: range 10, max 20, coarse +16 gives 26, which is clamped to 20.
         int newRange = Mth.clamp(multiblock.currentRange + delta, 0, multiblock.maxLightRange);
         if (newRange != multiblock.currentRange) {
-            PacketDistributor.sendToServer(new SetLightRangePayload(((LightCasingEntity) tile).getBlockPos(), newRange));
+            PacketDistributor.sendToServer(new SetLightRangePayload(tile.getBlockPos(), newRange));
         }
         return true;
     }

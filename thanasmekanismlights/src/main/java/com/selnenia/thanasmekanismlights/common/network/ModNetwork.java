@@ -50,7 +50,7 @@ public final class ModNetwork {
                     // reaching this one. The range itself is clamped later by setCurrentRange, so
                     // values outside 0..max are stored as the nearest bound.
                     if (casing.getBlockPos().equals(payload.pos())) {
-                        LightMultiblockData data = (LightMultiblockData) casing.getMultiblock();
+                        LightMultiblockData data = casing.getMultiblock();
                         if (data.isFormed()) {
                             data.setCurrentRange(payload.range());
                         }

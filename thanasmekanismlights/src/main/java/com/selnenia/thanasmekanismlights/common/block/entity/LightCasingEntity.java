@@ -324,7 +324,7 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
     public int getRedstoneLevel() {
         // Comparator strength comes from the shared multiblock, so every casing of one structure
         // reports the same level.
-        return ((LightMultiblockData) getMultiblock()).getCurrentRedstoneLevel();
+        return getMultiblock().getCurrentRedstoneLevel();
     }
 
     private boolean structureCanFunction(LightMultiblockData multiblock) {
@@ -365,7 +365,7 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
         // that sibling's own override return right after super, so the change spreads one level
         // from the casing the player used and does not recurse.
         if (syncingControl || level == null || isRemote()) return;
-        LightMultiblockData multiblock = (LightMultiblockData) getMultiblock();
+        LightMultiblockData multiblock = getMultiblock();
         if (!multiblock.isFormed()) return;
         for (BlockPos pos : multiblock.locations) {
             if (pos.equals(worldPosition)) continue;
@@ -385,7 +385,7 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
         // Only a shift-use with an empty hand on the server toggles the structure; every other
         // case, including an unformed structure, goes to the base interaction.
         if (player.isShiftKeyDown() && stack.isEmpty() && !isRemote()) {
-            LightMultiblockData multiblock = (LightMultiblockData) getMultiblock();
+            LightMultiblockData multiblock = getMultiblock();
             if (multiblock.isFormed()) {
                 multiblock.enabled = !multiblock.enabled;
                 multiblock.markDirty();
@@ -405,7 +405,7 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
         // The propagation works the same way as in setControlType: the flag set on each sibling
         // stops that sibling from repeating the loop if setMode calls back into onSecurityChanged.
         if (syncingSecurity || level == null || isRemote()) return;
-        LightMultiblockData multiblock = (LightMultiblockData) getMultiblock();
+        LightMultiblockData multiblock = getMultiblock();
         if (!multiblock.isFormed()) return;
         for (BlockPos pos : multiblock.locations) {
             if (pos.equals(worldPosition)) continue;
@@ -464,7 +464,7 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
     @Override
     public void saveAdditional(@NotNull CompoundTag tag, @NotNull HolderLookup.Provider provider) {
         super.saveAdditional(tag, provider);
-        LightMultiblockData multiblock = (LightMultiblockData) getMultiblock();
+        LightMultiblockData multiblock = getMultiblock();
         // Persist the live structure state when formed; otherwise persist the cached
         // restoration targets.
         int rangeToSave = multiblock.isFormed() ? multiblock.currentRange : pendingRange;

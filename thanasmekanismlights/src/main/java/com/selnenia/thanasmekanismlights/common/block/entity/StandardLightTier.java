@@ -42,7 +42,7 @@ public enum StandardLightTier implements ITier {
     public long getEnergyUsage() {
         // Usage grows with tier order: a config of 10 gives BASIC 10 and ULTIMATE 40; the long
         // math avoids int overflow.
-        return (long) ModConfigs.STANDARD_LIGHT_ENERGY_PER_TICK * (ordinal() + 1L);
+        return ModConfigs.STANDARD_LIGHT_ENERGY_PER_TICK * (ordinal() + 1L);
     }
 
     public int getRange() {
