@@ -775,13 +775,13 @@ public class LightField {
             return false;
         return state.is(ThanasMekanismLights.LIGHT_BLOCK.get())
                 || state.is(BlockRegistry.HIGH_DENSITY_LED_ARRAY_BLOCK.get())
-                || state.is(net.minecraft.world.level.block.Blocks.CHAIN)
+                || state.is(Blocks.CHAIN)
                 || state.toString().contains("glass")
-                || state.is(net.minecraft.world.level.block.Blocks.LADDER)
-                || state.is(net.minecraft.world.level.block.Blocks.SNOW)
-                || state.is(net.minecraft.world.level.block.Blocks.COBWEB)
-                || state.is(net.minecraft.world.level.block.Blocks.LECTERN)
-                || state.is(net.minecraft.world.level.block.Blocks.IRON_BARS);
+                || state.is(Blocks.LADDER)
+                || state.is(Blocks.SNOW)
+                || state.is(Blocks.COBWEB)
+                || state.is(Blocks.LECTERN)
+                || state.is(Blocks.IRON_BARS);
     }
 
     private static double distSq(BlockPos a, BlockPos b) {

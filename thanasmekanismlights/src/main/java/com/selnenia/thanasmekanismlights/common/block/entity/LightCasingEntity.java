@@ -307,9 +307,9 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
                     mutable.set(x, y, z);
                     BlockState state = level.getBlockState(mutable);
                     if (state.is(ledBlock) && state.getValue(HighDensityLedArray.LIT) != lit) {
-                        // Flag 2 sends the change to clients without notifying neighbouring
-                        // blocks.
-                        level.setBlock(mutable, state.setValue(HighDensityLedArray.LIT, lit), 2);
+                        // UPDATE_CLIENTS sends the change to clients without notifying
+                        // neighbouring blocks.
+                        level.setBlock(mutable, state.setValue(HighDensityLedArray.LIT, lit), Block.UPDATE_CLIENTS);
                     }
                 }
             }
