@@ -36,9 +36,9 @@ public class StandardLightScreen extends GuiMekanismTile<StandardLightEntity, Me
     // Warns only while the light is on and its per-tick draw exceeds stored energy. An off light
     // draws 0, so it never warns.
     powerBar.warning(WarningTracker.WarningType.NOT_ENOUGH_ENERGY, () -> {
-      long energyPerTickFinal = tile.isOn?tile.powerConsumption():0;
+      long energyPerTick = tile.isOn?tile.powerConsumption():0;
       MachineEnergyContainer<StandardLightEntity> energyContainer = tile.getEnergyContainer();
-      return energyPerTickFinal > energyContainer.getEnergy();
+      return energyPerTick > energyContainer.getEnergy();
     });
     // The needed amount is draw minus stored, never below zero: drawing 120 with 50 stored shows
     // 70, with 500 stored 0. Both are read again each time the tab text is asked for.

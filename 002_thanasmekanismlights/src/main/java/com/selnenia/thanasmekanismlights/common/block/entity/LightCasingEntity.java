@@ -273,7 +273,7 @@ public class LightCasingEntity extends TileEntityMultiblock<LightMultiblockData>
 
     /** Redstone comparator level for the structure. */
     public int getRedstoneLevel() {
-        return ((LightMultiblockData) getMultiblock()).getCurrentRedstoneLevel();
+        return getMultiblock().getCurrentRedstoneLevel();
     }
 
     /**

@@ -307,12 +307,9 @@ public class StandardLightEntity extends TileEntityMekanism
            level.isEmptyBlock(pos) && !isLightBlock(pos)) {
            
            if (RaytraceTest(pos, getBlockPos())) {
-               // Place the light.
-               final BlockState lightState = ThanasMekanismLights.LIGHT_BLOCK.get().defaultBlockState();
-               // Flag 3 updates neighbours and sends the change to clients. Only a successful
-               // placement is tracked.
-               boolean placed = level.setBlock(pos, lightState, 3);
-               if (placed) {
+               // Place the light. UPDATE_ALL updates neighbours and sends the change to clients.
+               // Only a successful placement is tracked.
+               if (level.setBlock(pos, ThanasMekanismLights.LIGHT_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL)) {
                    lightManage.add(pos);
                }
            } else {

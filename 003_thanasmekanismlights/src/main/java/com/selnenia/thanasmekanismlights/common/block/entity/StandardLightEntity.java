@@ -316,7 +316,7 @@ public class StandardLightEntity extends TileEntityMekanism {
             {
                 if(isLightBlock(pos.get()))
                 {
-                    if(RaytraceTest(pos.get(), this.getBlockPos()) == false)
+                    if(!RaytraceTest(pos.get(), this.getBlockPos()))
                     {
                         Objects.requireNonNull(super.getLevel()).removeBlock(pos.get(), false);
                         lightManage.remove(pos);
@@ -392,11 +392,11 @@ public class StandardLightEntity extends TileEntityMekanism {
         }
     }
 
-    private boolean RaytraceTest(BlockPos pos, BlockPos LightBlockPos)
+    private boolean RaytraceTest(BlockPos pos, BlockPos lightBlockPos)
     {
         // The ray runs from the candidate's centre to the tile's centre against collision shapes,
         // ignoring fluids. The ServerLevel cast limits this to the server.
-        ClipContext ctx = new ClipContext(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), new Vec3(LightBlockPos.getX() + 0.5, LightBlockPos.getY() + 0.5, LightBlockPos.getZ() + 0.5), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, FakePlayerFactory.getMinecraft((ServerLevel) this.getLevel()));
+        ClipContext ctx = new ClipContext(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), new Vec3(lightBlockPos.getX() + 0.5, lightBlockPos.getY() + 0.5, lightBlockPos.getZ() + 0.5), ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, FakePlayerFactory.getMinecraft((ServerLevel) this.getLevel()));
         BlockHitResult rtr = Objects.requireNonNull(super.getLevel()).clip(ctx);
         // A hit on one of these see-through blocks still counts as a clear line of sight
         if (super.getLevel().getBlockState(rtr.getBlockPos()).is(Blocks.CHAIN)
@@ -411,7 +411,7 @@ public class StandardLightEntity extends TileEntityMekanism {
             return true;
         }
         // Otherwise sight is clear only when the first block hit is the tile itself.
-        return (rtr.getType() == HitResult.Type.BLOCK && rtr.getBlockPos().equals(LightBlockPos));
+        return (rtr.getType() == HitResult.Type.BLOCK && rtr.getBlockPos().equals(lightBlockPos));
     }
 
     @Override
